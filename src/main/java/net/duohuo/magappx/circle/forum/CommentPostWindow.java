@@ -229,8 +229,8 @@ public class CommentPostWindow extends Activity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        // The mention picker for this code returns a name that already carries its own "@", so
-        // only a trailing space is added. The cursor moves past name plus 1. Re-setting the text
+        // For this code the typed "@" stays in the text (EditInputFilter), so only the name and a
+        // trailing space are added. The cursor moves past name plus 1. Re-setting the text
         // re-parses face links, which resets the selection and is why it is restored afterwards.
         if (requestCode == IntentUtils.code_select_name) {
             String atUserName = data.getStringExtra("atName");
