@@ -42,9 +42,12 @@ public class CommentPostWindowTest {
     CommentPostWindow open() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com.duai.taixing://quickcomment")).putExtra("hint", "说点");
         assertEquals(CommentPostWindow.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        CommentPostWindow.callBack = (text, picAids, atUserIds, mediatype, picInfo) -> {
-            posted = text + "|" + picAids + "|" + atUserIds + "|" + mediatype;
-            pic = picInfo;
+        CommentPostWindow.callBack = new CommentPostWindow.CommentCallBack() {
+            @Override
+            public void onCommentSuccess(String text, String picAids, String atUserIds, int mediatype, RichContent.Pic picInfo) {
+                posted = text + "|" + picAids + "|" + atUserIds + "|" + mediatype;
+                pic = picInfo;
+            }
         };
         return Robolectric.buildActivity(CommentPostWindow.class, intent).setup().get();
     }
