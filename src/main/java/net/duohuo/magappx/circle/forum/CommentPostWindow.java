@@ -88,17 +88,15 @@ public class CommentPostWindow extends Activity {
     String hint;
 
     /**
-     * JSON copy of the users added in this session, each entry holding "name" and "userId".
-     * Tapping the background saves this array as the cached at-user list. Users that were loaded
-     * from the cache are not in it.
+     * JSON copy of the at-users, restored ones included, each entry holding "name" and "userId".
+     * Tapping the background saves this array as the cached at-user list.
      */
     JSONArray array = new JSONArray();
 
     List<AtUser> atUsers = new ArrayList<>();
 
     /**
-     * Comma-separated ids in the form "12,34,", with a trailing comma. checkUser only ever appends
-     * to it, so calling it twice repeats ids.
+     * Comma-separated ids in the form "12,34,", with a trailing comma, built anew by checkUser.
      */
     String atUserIdsStr = "";
 
@@ -129,6 +127,7 @@ public class CommentPostWindow extends Activity {
             List<AtUser> list = JSON.parseArray(atUsersStr, AtUser.class);
             if (list != null && list.size() > 0) {
                 atUsers = list;
+                array = JSON.parseArray(atUsersStr);
             }
 
         }
@@ -167,8 +166,8 @@ public class CommentPostWindow extends Activity {
             }
         });
 
-        // Tapping outside the box keeps the draft text and the at-users added this session in the
-        // cache, then closes the window without posting.
+        // Tapping outside the box keeps the draft text and the at-users in the cache, then closes
+        // the window without posting.
         this.findViewById(R.id.bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,8 +297,7 @@ public class CommentPostWindow extends Activity {
 
             return;
         }
-        // This runs before the upload checks. Blocked attempts still append the matched ids to
-        // atUserIdsStr again.
+        // This runs before the upload checks.
         checkUser();
         if (!picUploadLayout.isUploadOk()) {
              Ioc.get(IDialog.class).showToastShort(CommentPostWindow.this, "图片正在上传，请稍后发布");
@@ -370,10 +368,11 @@ public class CommentPostWindow extends Activity {
     }
 
     /**
-     * A user counts as mentioned when the name appears anywhere in the text as a substring. "Al"
-     * therefore matches inside "Alice", and users with empty names are skipped.
+     * A user counts as mentioned when "@", the name and a space or the text's end appear in the
+     * text, so "Al" does not match "@Alice". Users with empty names are skipped.
      */
     public String checkUser() {
+        atUserIdsStr = "";
         for (AtUser user : atUsers) {
             if (set.add(user)) {
                 newList.add(user);
@@ -383,7 +382,7 @@ public class CommentPostWindow extends Activity {
         String content = contentV.getText().toString();
         for (AtUser user : newList) {
             if (!TextUtils.isEmpty(user.getName())) {
-                if (content.indexOf(user.getName()) != -1)
+                if ((content + " ").indexOf("@" + user.getName() + " ") != -1)
                     atUserIdsStr += (user.getUserId() + ",");
             }
         }

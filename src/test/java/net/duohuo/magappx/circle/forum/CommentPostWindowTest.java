@@ -112,6 +112,7 @@ public class CommentPostWindowTest {
         result(box, IntentUtils.code_select_name_click, "atName", "Al");
         click(box.findViewById(R.id.bg));
         assertTrue(box.isFinishing());
+        click(open().findViewById(R.id.bg));
         box = open();
         click(box.postV);
         assertEquals("@Al ||idAl,|0", posted);
