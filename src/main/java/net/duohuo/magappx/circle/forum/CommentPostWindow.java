@@ -91,7 +91,7 @@ public class CommentPostWindow extends Activity {
      * JSON copy of the at-users, restored ones included, each entry holding "name" and "userId".
      * Tapping the background saves this array as the cached at-user list.
      */
-    JSONArray array = new JSONArray();
+    JSONArray atUsersJson = new JSONArray();
 
     List<AtUser> atUsers = new ArrayList<>();
 
@@ -101,11 +101,11 @@ public class CommentPostWindow extends Activity {
     String atUserIdsStr = "";
 
     /**
-     * set and newList persist across calls, so checkUser adds each user to newList only the first
-     * time set.add accepts it. Which duplicates collapse depends on how AtUser defines equality.
+     * Both persist across calls, so checkUser adds each user to uniqueAtUsers only the first time
+     * seenAtUsers.add accepts it. Which duplicates collapse depends on how AtUser defines equality.
      */
-    HashSet<AtUser> set = new HashSet<>();
-    List<AtUser> newList = new ArrayList<>();
+    HashSet<AtUser> seenAtUsers = new HashSet<>();
+    List<AtUser> uniqueAtUsers = new ArrayList<>();
 
 
 
@@ -127,7 +127,7 @@ public class CommentPostWindow extends Activity {
             List<AtUser> list = JSON.parseArray(atUsersStr, AtUser.class);
             if (list != null && list.size() > 0) {
                 atUsers = list;
-                array = JSON.parseArray(atUsersStr);
+                atUsersJson = JSON.parseArray(atUsersStr);
             }
 
         }
@@ -173,7 +173,7 @@ public class CommentPostWindow extends Activity {
             public void onClick(View v) {
                 checkUser();
                 CacheUtils.putString(CommentPostWindow.this, CacheUtils.commentKey, contentV.getText().toString());
-                CacheUtils.putString(CommentPostWindow.this, CacheUtils.commentAtUsers, array.toJSONString());
+                CacheUtils.putString(CommentPostWindow.this, CacheUtils.commentAtUsers, atUsersJson.toJSONString());
                 finish();
             }
         });
@@ -363,7 +363,7 @@ public class CommentPostWindow extends Activity {
         obj.put("name", atName);
         obj.put("userId", atUserId);
 
-        array.add(obj);
+        atUsersJson.add(obj);
 
     }
 
@@ -374,13 +374,13 @@ public class CommentPostWindow extends Activity {
     public String checkUser() {
         atUserIdsStr = "";
         for (AtUser user : atUsers) {
-            if (set.add(user)) {
-                newList.add(user);
+            if (seenAtUsers.add(user)) {
+                uniqueAtUsers.add(user);
             }
         }
 
         String content = contentV.getText().toString();
-        for (AtUser user : newList) {
+        for (AtUser user : uniqueAtUsers) {
             if (!TextUtils.isEmpty(user.getName())) {
                 if ((content + " ").indexOf("@" + user.getName() + " ") != -1)
                     atUserIdsStr += (user.getUserId() + ",");
