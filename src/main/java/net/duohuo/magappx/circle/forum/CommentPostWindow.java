@@ -147,7 +147,7 @@ public class CommentPostWindow extends Activity {
 
 
 
-        faceLayout = (FaceLayout) this.findViewById(R.id.facelayout);
+        faceLayout = this.findViewById(R.id.facelayout);
         faceLayout.bindContentView(contentV);
 
         // Touching the text field closes both the face and picture panels and resets both icons,
